@@ -133,7 +133,9 @@ public class SCANNERLOVE extends AppCompatActivity {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    button_touch_2.setEnabled(true);
+                    // sum_up counts finished pads and this one has not finished, so a count means
+                    // the other pad is done and stays locked.
+                    button_touch_2.setEnabled(sum_up == 0);
                     action_up_One(2);
                     break;
             }
@@ -145,8 +147,8 @@ public class SCANNERLOVE extends AppCompatActivity {
             @Override
             public void run() {
                 // action_up_One(1) disables this pad, so its later ACTION_UP never reaches the
-                // listener and the teardown runs only once.
-                button_touch_2.setEnabled(true);
+                // listener and the teardown runs only once. A finished other pad stays locked.
+                button_touch_2.setEnabled(sum_up == 0);
                 sum_up+=1;
                 action_up_One(1);
             }
@@ -210,7 +212,7 @@ public class SCANNERLOVE extends AppCompatActivity {
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    button_touch_1.setEnabled(true);
+                    button_touch_1.setEnabled(sum_up == 0);
                     action_up_Two(2);
                     break;
             }
@@ -221,7 +223,7 @@ public class SCANNERLOVE extends AppCompatActivity {
         class ScannerTwoTimeoutRunnable implements Runnable{
             @Override
             public void run() {
-                button_touch_1.setEnabled(true);
+                button_touch_1.setEnabled(sum_up == 0);
                 sum_up+=1;
                 action_up_Two(1);
             }
@@ -261,6 +263,7 @@ public class SCANNERLOVE extends AppCompatActivity {
             media_player.pause();
             media_player.stop();
         }
+        media_player.release();
         // An early release stops the progress loop and restores the plain background. A timeout
         // locks the pad and keeps the highlighted background.
         if(timeout == 2) {
@@ -293,6 +296,7 @@ public class SCANNERLOVE extends AppCompatActivity {
             media_player.pause();
             media_player.stop();
         }
+        media_player.release();
         if(timeout == 2) {
             button_touch_1.setBackgroundResource(R.drawable.scanner_blue);
             whicle_check_one = true;
@@ -337,6 +341,10 @@ public class SCANNERLOVE extends AppCompatActivity {
     class NavigateToResultRunnable implements Runnable{
         @Override
         public void run() {
+            // The user left during the zoom (Back or Up), so the result does not open.
+            if (isFinishing()) {
+                return;
+            }
             intent = new Intent(SCANNERLOVE.this, SHOWLOVE.class);
             intent.putExtra("namefirst",name_1);
             intent.putExtra("namesecond",name_2);

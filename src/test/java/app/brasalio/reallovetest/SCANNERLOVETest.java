@@ -90,6 +90,21 @@ public class SCANNERLOVETest {
     }
 
     @Test
+    public void releasingPadTwoEarlyLeavesAFinishedPadOneLocked() {
+        touch(scanner.button_touch_1, MotionEvent.ACTION_DOWN);
+        idle(4100);
+        touch(scanner.button_touch_2, MotionEvent.ACTION_DOWN);
+        idle(1000);
+        touch(scanner.button_touch_2, MotionEvent.ACTION_UP);
+        assertFalse(scanner.button_touch_1.isEnabled());
+
+        touch(scanner.button_touch_1, MotionEvent.ACTION_DOWN);
+        idle(7100);
+        assertEquals(1, scanner.sum_up);
+        assertNull(shadowOf(scanner).getNextStartedActivity());
+    }
+
+    @Test
     public void bothPadsScannedShowLoadingThenOpenTheResult() {
         touch(scanner.button_touch_1, MotionEvent.ACTION_DOWN);
         idle(4100);

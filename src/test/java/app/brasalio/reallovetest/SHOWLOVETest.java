@@ -2,9 +2,11 @@ package app.brasalio.reallovetest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SHOWLOVETest {
@@ -69,5 +72,20 @@ public class SHOWLOVETest {
         assertNotNull(stored);
         assertEquals("image/jpeg", shadowOf(result.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+    }
+
+    @Test
+    public void shareWhenTheImageCannotBeStoredSendsNothing() {
+        SHOWLOVE result = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(result.getContentResolver()).registerOutputStreamSupplier(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), () -> {
+                    throw new SecurityException("no storage permission");
+                });
+        Toolbar toolbar = result.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.share, 0));
+
+        assertNull(shadowOf(result).getNextStartedActivity());
+        assertEquals(result.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
     }
 }
