@@ -43,8 +43,8 @@ public class SCANNERLOVE extends AppCompatActivity {
      * is exactly 2.
      */
     public int sum_up = 0;
-    boolean whicle_check_one = false;
-    boolean whicle_check_two = false;
+    boolean stop_progress_one = false;
+    boolean stop_progress_two = false;
     public MediaPlayer media_player;
     public Handler mHandler;
     private LinearLayout adView;
@@ -122,7 +122,7 @@ public class SCANNERLOVE extends AppCompatActivity {
                         line_horizontal_1.startAnimation(anim);
                         // Cleared before the thread starts; a flag left true by an earlier release
                         // would otherwise end the loop at once.
-                        whicle_check_one = false;
+                        stop_progress_one = false;
                         thread = new Thread(new ScannerOneProgressRunnable());
                         thread.start();
                         mHandler = new Handler();
@@ -160,7 +160,7 @@ public class SCANNERLOVE extends AppCompatActivity {
                 // counter rises by 2 every 60 ms, so an uninterrupted run takes 50 steps (about 3
                 // s) and stops at 100. Both pads share this counter, and it is reset to 0 after
                 // each scan.
-                while(counter <= 98 && !whicle_check_one){
+                while(counter <= 98 && !stop_progress_one){
                     // Update the progress status
                     counter+=2;
                     handler.post(new NoOpRunnableOne());
@@ -203,7 +203,7 @@ public class SCANNERLOVE extends AppCompatActivity {
                     anim.setRepeatCount(Animation.INFINITE);
                     anim.setRepeatMode(Animation.REVERSE);
                     line_horizontal_2.startAnimation(anim);
-                    whicle_check_two = false;
+                    stop_progress_two = false;
                     thread = new Thread(new ScannerTwoProgressRunnable());
                     thread.start();
                     mHandler = new Handler();
@@ -232,7 +232,7 @@ public class SCANNERLOVE extends AppCompatActivity {
         class ScannerTwoProgressRunnable implements Runnable{
             @Override
             public void run() {
-                while(counter <= 98 && !whicle_check_two){
+                while(counter <= 98 && !stop_progress_two){
                     // Update the progress status
                     counter+=2;
                     handler.post(new NoOpRunnable());
@@ -267,7 +267,7 @@ public class SCANNERLOVE extends AppCompatActivity {
         // An early release stops the progress loop and restores the plain background. A timeout
         // locks the pad and keeps the highlighted background.
         if(timeout == 2) {
-            whicle_check_two = true;
+            stop_progress_two = true;
             button_touch_2.setBackgroundResource(R.drawable.scanner_pink);
         }else if(timeout == 1){
             button_touch_2.setEnabled(false);
@@ -299,7 +299,7 @@ public class SCANNERLOVE extends AppCompatActivity {
         media_player.release();
         if(timeout == 2) {
             button_touch_1.setBackgroundResource(R.drawable.scanner_blue);
-            whicle_check_one = true;
+            stop_progress_one = true;
         }else if(timeout == 1){
             button_touch_1.setEnabled(false);
             button_touch_1.setBackgroundResource(R.drawable.scanner_blue_thumb);
