@@ -111,7 +111,6 @@ public class SCANNERLOVE extends AppCompatActivity {
                     media_player.start();
 
                         int height = button_touch_1.getHeight();
-                        button_touch_1.getWidth();
                         // Sweeps the line down to 50 px above the pad's bottom, so a 300 px pad
                         // gives 250 px of travel. REVERSE with INFINITE repeat moves it back and
                         // forth, 2 s per leg.
@@ -194,7 +193,6 @@ public class SCANNERLOVE extends AppCompatActivity {
                     button_touch_2.addView(line_horizontal_2);
                     button_touch_2.setBackgroundResource(R.drawable.scanner_pink_thumb);
                     int height = button_touch_2.getHeight();
-                    button_touch_2.getWidth();
                     media_player = MediaPlayer.create(SCANNERLOVE.this,R.raw.scanner);
                     media_player.setLooping(true);
                     media_player.start();
@@ -323,7 +321,6 @@ public class SCANNERLOVE extends AppCompatActivity {
      */
     @SuppressLint("WrongConstant")
     public void check_both_scanner(){
-        int sumC = sum_up;
         if(sum_up == 2) {
             loadingImage.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.zoomin);
