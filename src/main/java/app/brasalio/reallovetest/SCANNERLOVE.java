@@ -233,7 +233,7 @@ public class SCANNERLOVE extends AppCompatActivity {
                 while(counter <= 98 && !stop_progress_two){
                     // Update the progress status
                     counter+=2;
-                    handler.post(new NoOpRunnable());
+                    handler.post(new NoOpRunnableTwo());
                     try{
                         // Sleep the thread
                         Thread.sleep(60);
@@ -243,7 +243,7 @@ public class SCANNERLOVE extends AppCompatActivity {
                     }
                 }
             }
-            class NoOpRunnable implements Runnable{
+            class NoOpRunnableTwo implements Runnable{
                 @Override
                 public void run() {
 
